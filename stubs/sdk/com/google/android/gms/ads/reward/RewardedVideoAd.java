@@ -10,10 +10,11 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 
 /**
- * A load completes later on the main looper; show() of a loaded video plays it through at once,
- * with the reward, and leaves it unloaded.
+ * A load completes on the main looper two seconds after it is asked for; show() of a loaded video
+ * plays it through at once, with the reward, and leaves it unloaded.
  */
 public class RewardedVideoAd {
+    private static final long LOAD_MILLIS = 2000;
     private RewardedVideoAdListener listener;
     private boolean loaded;
     private boolean loading;
@@ -27,7 +28,7 @@ public class RewardedVideoAd {
             return;
         }
         loading = true;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 loading = false;
@@ -36,7 +37,7 @@ public class RewardedVideoAd {
                     listener.onRewardedVideoAdLoaded();
                 }
             }
-        });
+        }, LOAD_MILLIS);
     }
 
     public boolean isLoaded() {
