@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Cocos2d-x engine's activity (no engine runs here): it keeps the running
- * activity for getContext() and runs GL-thread tasks on the main looper.
+ * activity, until it is destroyed, for getContext() and runs GL-thread tasks on the main looper.
  */
 package org.cocos2dx.lib;
 
@@ -21,6 +21,14 @@ public class Cocos2dxActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sContext = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sContext == this) {
+            sContext = null;
+        }
     }
 
     public void runOnGLThread(Runnable runnable) {

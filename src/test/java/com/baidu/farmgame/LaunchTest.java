@@ -6,25 +6,22 @@ import static org.junit.Assert.assertTrue;
 import com.baidu.cocos.CocosChannel;
 import com.baidu.farmgame.base.cache.SPKit;
 
-import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends AppTestCase {
 
     @Test
     public void launchRegistersPluginsAndAnswersNativeInfo() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
-        Robolectric.buildActivity(AppActivity.class).setup();
+        launch();
 
         JSONObject info = new JSONObject(CocosChannel.invokePlugin("NativeInfo", "getNAInfo", ""));
         assertEquals(SPKit.getString("uid", null), info.getString("vendor_id"));
         assertTrue(info.getString("vendor_id").matches("[0-9A-F]{8}(-[0-9A-F]{4}){3}-[0-9A-F]{12}"));
         assertEquals("2.0", info.getString("app_ver"));
+        assertEquals(1, info.getInt("build_env"));
+        assertEquals("", info.getString("simeji_open_id"));
     }
 }

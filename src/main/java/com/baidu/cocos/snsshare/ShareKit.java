@@ -171,9 +171,9 @@ public class ShareKit {
         final Bitmap newBitmap = Bitmap.createBitmap(maxLen, maxLen, Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(newBitmap);
         canvas.drawARGB(255, 255, 255, 255);
-        // Drawn at the left edge and centred vertically: 600 high on an 800 canvas gives an offset
-        // of (800-600)/2 = 100. A tall image gets white space on the right instead.
-        canvas.drawBitmap(srcBitmap, 0, (maxLen - srcBitmap.getHeight()) / 2, new Paint());
+        // Centred on both axes: 600 high on an 800 canvas gives a y offset of (800-600)/2 = 100,
+        // and a tall image gets its white space shared between left and right.
+        canvas.drawBitmap(srcBitmap, (maxLen - srcBitmap.getWidth()) / 2, (maxLen - srcBitmap.getHeight()) / 2, new Paint());
         final File imgDir = FileDirectoryUtils.getInternalPrivateFilesDir(context, "/share");
         if (imgDir == null) {
             return null;

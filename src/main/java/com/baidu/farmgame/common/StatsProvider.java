@@ -81,14 +81,14 @@ public class StatsProvider
 	}
 	
 	/**
-	 * Writes the install time in seconds, and only when nothing is stored, so later launches keep
-	 * the first value.
+	 * Writes the install time in milliseconds, and only when nothing is stored, so later launches
+	 * keep the first value.
 	 */
 	private void initInstall() {
 		long firstTs = SPKit.getLong(Keys.FIRST_TS, 0);
 		
 		if (firstTs == 0) {
-			SPKit.setLong(Keys.FIRST_TS, System.currentTimeMillis()/1000);
+			SPKit.setLong(Keys.FIRST_TS, System.currentTimeMillis());
 		}
 	}
 	
