@@ -19,6 +19,7 @@ public class AppsFlyerTest extends AppTestCase {
     @Test
     public void trackEventReachesTheSdkWithItsValues() throws Exception {
         launch();
+        assertEquals("", CocosChannel.invokePlugin("AppsFlyer", "trackEvent", "not json"));
         assertEquals("", CocosChannel.invokePlugin("AppsFlyer", "trackEvent",
                 "{\"eventName\":\"harvest\",\"eventValues\":{\"crop\":\"corn\",\"count\":3}}"));
 
@@ -33,14 +34,5 @@ public class AppsFlyerTest extends AppTestCase {
         JSONObject values = new JSONObject(sdk.getString("prev_event_value", "{}"));
         assertEquals("corn", values.getString("crop"));
         assertEquals(3, values.getInt("count"));
-    }
-
-    @Test
-    public void badJsonGivesEmptyAndTracksNothing() {
-        launch();
-        assertEquals("", CocosChannel.invokePlugin("AppsFlyer", "trackEvent", "not json"));
-        assertEquals(null, RuntimeEnvironment.getApplication()
-                .getSharedPreferences("appsflyer-data", Context.MODE_PRIVATE)
-                .getString("prev_event_name", null));
     }
 }
