@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class ThreadUtils {
-    private static Handler sUiHandler;
+    private static final Handler sUiHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Runs the task at once on the UI thread, or posts it there from any other thread.
@@ -12,13 +12,8 @@ public class ThreadUtils {
     public static void runOnUiThread(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
-            return;
+        } else {
+            sUiHandler.post(runnable);
         }
-        synchronized (ThreadUtils.class) {
-            if (sUiHandler == null) {
-                sUiHandler = new Handler(Looper.getMainLooper());
-            }
-        }
-        sUiHandler.post(runnable);
     }
 }
