@@ -96,21 +96,20 @@ public class AdmobMgr implements RewardedVideoAdListener {
                     @Override
                     public void onAdLoaded() {
                         super.onAdLoaded();
-                        isLoad = false;
                     }
 
                 });
                 mAdView.loadAd(builder.build());
                 // Set right after the request so that a repeated show call does not add a second
-                // AdView. Both listener callbacks clear it again.
+                // AdView. A failed load clears it again, and so does hideBannerAd.
                 isLoad = true;
             }
         });
     }
 
     /**
-     * Hides the container, then detaches and drops the AdView, so the next showBannerAd builds a
-     * fresh one.
+     * Hides the container, then detaches, destroys and drops the AdView, so the next showBannerAd
+     * builds a fresh one.
      */
     public void hideBannerAd() {
         ((AppActivity) getInstance().context).runOnUiThread(new Runnable() {
@@ -119,7 +118,9 @@ public class AdmobMgr implements RewardedVideoAdListener {
                 bannerLayout.setVisibility(View.INVISIBLE);
                 if (null != mAdView && null != mAdView.getParent()) {
                     ((ViewGroup) mAdView.getParent()).removeView(mAdView);
+                    mAdView.destroy();
                     mAdView = null;
+                    isLoad = false;
                 }
             }
         });

@@ -154,8 +154,8 @@ public class ShareKit {
     }
 
     /**
-     * Returns the absolute path of a square PNG copy, or null when there is no context or no
-     * private directory.
+     * Returns the absolute path of a square PNG copy, or null when there is no context, no
+     * private directory or no copy was written.
      */
     private static String processBitmap(String imgPath) {
         final Context context = AppActivity.getContext();
@@ -185,6 +185,6 @@ public class ShareKit {
         }
         ImageUtils.savePhotoToSDCard(newBitmap, tmpIns.getAbsolutePath());
 
-        return tmpIns.getAbsolutePath();
+        return tmpIns.exists() ? tmpIns.getAbsolutePath() : null;
     }
 }

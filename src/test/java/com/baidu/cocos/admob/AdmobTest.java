@@ -60,11 +60,24 @@ public class AdmobTest extends AppTestCase {
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(1, banner.getChildCount());
         assertTrue(banner.getChildAt(0) instanceof AdView);
+        // Shown again once loaded: the same banner stays.
+        View first = banner.getChildAt(0);
+        CocosChannel.invokePlugin("Admob", "showBannerAd", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, banner.getChildCount());
+        assertEquals(first, banner.getChildAt(0));
 
         CocosChannel.invokePlugin("Admob", "hideBannerAd", "");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.INVISIBLE, banner.getVisibility());
         assertEquals(0, banner.getChildCount());
+
+        // Hidden before its load completes, then shown again: a fresh banner.
+        CocosChannel.invokePlugin("Admob", "showBannerAd", "");
+        CocosChannel.invokePlugin("Admob", "hideBannerAd", "");
+        CocosChannel.invokePlugin("Admob", "showBannerAd", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, banner.getChildCount());
     }
 
     @Test

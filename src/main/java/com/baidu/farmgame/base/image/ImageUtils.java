@@ -76,6 +76,7 @@ public class ImageUtils {
                 out.write(baos.toByteArray());
                 out.flush();
             } catch (Exception e) {
+                file.delete();
                 e.printStackTrace();
             } finally {
                 IOUtils.closeQuietly(out);

@@ -837,11 +837,11 @@ public class FileUtils {
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
-            in.close();
             out.flush();
-            out.close();
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
+        } finally {
+            IOUtils.closeQuietly(in, out);
         }
     }
 }
