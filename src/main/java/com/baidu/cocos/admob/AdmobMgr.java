@@ -32,7 +32,7 @@ public class AdmobMgr implements RewardedVideoAdListener {
     private static final String APP_ID = "YOUR_ADMOB_APP_ID";
     private static final String AD_BANNER_UNIT_ID = "YOUR_ADMOB_BANNER_UNIT_ID";
     private static final String AD_VIDEO_ID = "YOUR_ADMOB_REWARDED_VIDEO_UNIT_ID";
-    private static AdmobMgr mInstace;
+    private static AdmobMgr mInstance;
     private Context context = null;
     private RewardedVideoAd rewardedVideoAd;
     private AdView mAdView;
@@ -42,8 +42,8 @@ public class AdmobMgr implements RewardedVideoAdListener {
     private boolean isLoad = false;
 
     public static AdmobMgr getInstance() {
-        if (null == mInstace) mInstace = new AdmobMgr();
-        return mInstace;
+        if (null == mInstance) mInstance = new AdmobMgr();
+        return mInstance;
     }
 
     /**
@@ -72,7 +72,7 @@ public class AdmobMgr implements RewardedVideoAdListener {
      * Runs on the UI thread because it touches views. The container is shown on every call, but a
      * new AdView is built only while isLoad is false.
      */
-    public void   showBannerAd() {
+    public void showBannerAd() {
         ((AppActivity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {

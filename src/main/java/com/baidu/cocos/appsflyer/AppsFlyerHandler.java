@@ -32,12 +32,12 @@ public class AppsFlyerHandler implements IPluginHandler {
                 // empty map, and a missing eventName sends an empty name.
                 case "trackEvent":
                     String eventName = jsonObject.optString("eventName");
-                    JSONObject excludes = jsonObject.optJSONObject("eventValues");
+                    JSONObject valuesJson = jsonObject.optJSONObject("eventValues");
                     Map<String, Object> eventValues = new HashMap<>();
-                    if (excludes != null) {
-                        for (Iterator<String> it = excludes.keys(); it.hasNext(); ) {
+                    if (valuesJson != null) {
+                        for (Iterator<String> it = valuesJson.keys(); it.hasNext(); ) {
                             String key = it.next();
-                            eventValues.put(key, excludes.opt(key));
+                            eventValues.put(key, valuesJson.opt(key));
                         }
                     }
 

@@ -21,11 +21,11 @@ public class SensorsData {
     private static final String PluginName = "SensorsData";
 
     /**
-     * Starts the analytics SDK, then ties events to the Simeji id when one is given, then
+     * Starts the analytics SDK, then ties events to the given anonymous id, then
      * registers the bridge handler. Debug builds report to the default project and release builds
      * to the farmgame project.
      */
-    public static void init(Context context, String anonidInSimeji, boolean hasAccess) {
+    public static void init(Context context, String anonymousId, boolean hasAccess) {
         SAConfigOptions saConfigOptions = new SAConfigOptions(Utils.isDebugVersion() ?
                 ReportUrlDebug : ReportUrlRelease);
         // SDK logging is enabled only when hasAccess is true. Buffered events are flushed in
@@ -37,8 +37,8 @@ public class SensorsData {
                 .setFlushInterval(5 * 1000);
         SensorsDataAPI.startWithConfigOptions(context, saConfigOptions);
         // A null or empty id skips identify, so the SDK keeps its own anonymous id.
-        if (!TextUtils.isEmpty(anonidInSimeji)) {
-            SensorsDataAPI.sharedInstance().identify(anonidInSimeji);
+        if (!TextUtils.isEmpty(anonymousId)) {
+            SensorsDataAPI.sharedInstance().identify(anonymousId);
         }
 
         CocosChannel.registerPlugin(PluginName, new SensorsDataHandler());

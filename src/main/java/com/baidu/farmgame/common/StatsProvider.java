@@ -19,9 +19,9 @@ import java.util.regex.Pattern;
  */
 public class StatsProvider
 {
-	private Map<String, Object> uuParams = new HashMap<>();
+	private Map<String, Object> params = new HashMap<>();
 
-	private StatsProvider(){};
+	private StatsProvider(){}
 
 	public static final StatsProvider get() {
 		return Holder.INSTANCE;
@@ -41,23 +41,23 @@ public class StatsProvider
 	public void init(Context context, String appVer) {
 		initInstall();
 		
-		uuParams.put(Keys.UID, getUid());
-		uuParams.put(Keys.FIRST_TS, SPKit.getLong(Keys.FIRST_TS, 0));
-		uuParams.put(Keys.APP_VER, appVer);
-		uuParams.put(Keys.OS_VER, Build.VERSION.RELEASE);
-		uuParams.put(Keys.MODEL, Build.MODEL);
-		uuParams.put(Keys.BRAND, Build.BRAND);
-		uuParams.put(Keys.DEVICE, "android");
-		uuParams.put(Keys.LANG, Locale.getDefault().getLanguage());
-		uuParams.put(Keys.COUNTRY, Locale.getDefault().getCountry());
-		uuParams.put(Keys.ZONE, TimeUtil.getTimeZone());
+		params.put(Keys.UID, getUid());
+		params.put(Keys.FIRST_TS, SPKit.getLong(Keys.FIRST_TS, 0));
+		params.put(Keys.APP_VER, appVer);
+		params.put(Keys.OS_VER, Build.VERSION.RELEASE);
+		params.put(Keys.MODEL, Build.MODEL);
+		params.put(Keys.BRAND, Build.BRAND);
+		params.put(Keys.DEVICE, "android");
+		params.put(Keys.LANG, Locale.getDefault().getLanguage());
+		params.put(Keys.COUNTRY, Locale.getDefault().getCountry());
+		params.put(Keys.ZONE, TimeUtil.getTimeZone());
 	}
 	
 	/**
 	 * Returns null for any key before init() has run.
 	 */
 	public Object getValue(String key) {
-		return uuParams.get(key);
+		return params.get(key);
 	}
 	
 	public int isNew() {
@@ -100,24 +100,24 @@ public class StatsProvider
 	}
 	
 	/**
-	 * Each character is drawn uniformly from DAT_ID; digits of 0 yields an empty string.
+	 * Each character is drawn uniformly from HEX_DIGITS; digits of 0 yields an empty string.
 	 */
-	private String rand(Random s_rng, int digits) {
+	private String rand(Random random, int digits) {
 		StringBuilder result = new StringBuilder();
 		for (int i = 0; i < digits; i++)
-			result.append(DAT_ID[s_rng.nextInt(DAT_ID.length)]);
+			result.append(HEX_DIGITS[random.nextInt(HEX_DIGITS.length)]);
 		
 		return result.toString();
 	}
 	
 	private String generateUid() {
-		Random s_rng = new Random();
+		Random random = new Random();
 		// Group lengths match REGEX_USER_ID, so a generated id always passes isUidValid().
-		return String.format("%s-%s-%s-%s-%s", rand(s_rng, 8), rand(s_rng, 4), rand(s_rng, 4), rand(s_rng, 4), rand(s_rng, 12));
+		return String.format("%s-%s-%s-%s-%s", rand(random, 8), rand(random, 4), rand(random, 4), rand(random, 4), rand(random, 12));
 	}
 	
 	private static final String REGEX_USER_ID = "^[0-9A-F]{8}-[0-9A-F]{4}-[0-9A-F]{4}-[0-9A-F]{4}-[0-9A-F]{12}$";
-	private static final char[] DAT_ID = new char[] {
+	private static final char[] HEX_DIGITS = new char[] {
 		'0', '1', '2', '3', '4', '5', '6', '7',
 		'8', '9', 'A', 'B', 'C', 'D', 'E', 'F'
 	};

@@ -83,7 +83,7 @@ public class AdmobTest extends AppTestCase {
     @Test
     public void activityLifecycleReachesAdmobMgr() throws Exception {
         final List<String> calls = new ArrayList<>();
-        Field instance = AdmobMgr.class.getDeclaredField("mInstace");
+        Field instance = AdmobMgr.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, new AdmobMgr() {
             @Override

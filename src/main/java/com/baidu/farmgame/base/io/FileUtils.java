@@ -145,7 +145,7 @@ public class FileUtils {
         // The ceiling counts chars, not bytes: 1024 * 1024 = 1,048,576 chars. It is checked after
         // each append, so content of exactly that length is returned and anything longer gives
         // null.
-        final int CEILIMIT = 1024 * 1024;
+        final int MAX_CHARS = 1024 * 1024;
 
         BufferedReader bufReader = null;
         try {
@@ -156,21 +156,21 @@ public class FileUtils {
             // Reading raw chunks keeps the original line terminators, unlike
             // readFileContent(Reader). A surrogate pair split between two reads is rejoined,
             // because both chars are appended in order.
-            char das[] = new char[BUFFER_SIZE];
+            char buffer[] = new char[BUFFER_SIZE];
             int actual = 0;
 
-            int bytesRead = 0;
+            int charsRead = 0;
 
-            while ((bytesRead != -1)) {
-                actual = bufReader.read(das);
+            while ((charsRead != -1)) {
+                actual = bufReader.read(buffer);
 
-                bytesRead = actual;
-                if (bytesRead == -1) {
+                charsRead = actual;
+                if (charsRead == -1) {
                     break;
                 }
 
-                sb.append(das, 0, bytesRead);
-                if (sb.length() > CEILIMIT) {
+                sb.append(buffer, 0, charsRead);
+                if (sb.length() > MAX_CHARS) {
                     return null;
                 }
             }
