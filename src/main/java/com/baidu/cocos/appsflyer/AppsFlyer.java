@@ -8,6 +8,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.baidu.cocos.CocosChannel;
 import com.baidu.cocos.sensorsdata.SensorsData;
 import com.baidu.farmgame.base.cache.SPKit;
+import com.baidu.farmgame.common.Conf;
 import com.baidu.farmgame.common.Logger;
 
 import java.util.Map;
@@ -66,7 +67,7 @@ public class AppsFlyer {
         AppsFlyerLib.getInstance().setCollectAndroidID(false);
 
 
-       AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", conversionListener, application);
+       AppsFlyerLib.getInstance().init(Conf.appsflyerDevKey, conversionListener, application);
 
 
         // Tracking starts only after init with the dev key and listener. The JS handler is

@@ -163,7 +163,6 @@ public class ShareKit {
             return null;
         }
 
-        File tmpIns = null;
         final Bitmap srcBitmap = BitmapFactory.decodeFile(imgPath);
         // The side is the longer edge, e.g. 800x600 gives an 800x800 canvas.
         final int maxLen = Math.max(srcBitmap.getWidth(), srcBitmap.getHeight());
@@ -179,7 +178,7 @@ public class ShareKit {
             return null;
         }
         // The fixed name means each Instagram share overwrites the previous copy.
-        tmpIns = new File(imgDir, "ins_tmp.png");
+        File tmpIns = new File(imgDir, "ins_tmp.png");
         if (tmpIns.exists()) {
             tmpIns.delete();
         }

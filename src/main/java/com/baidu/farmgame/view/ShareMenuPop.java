@@ -49,7 +49,7 @@ public class ShareMenuPop extends RelativeLayout implements View.OnClickListener
      * callback is replaced on every call.
      */
     public static ShareMenuPop showPop(Activity activity, ViewGroup parent, Callback callback) {
-        ShareMenuPop pop = (ShareMenuPop) parent.findViewById(R.id.share_menu_pop);
+        ShareMenuPop pop = parent.findViewById(R.id.share_menu_pop);
         if (pop == null) {
             pop = new ShareMenuPop(activity);
             pop.setId(R.id.share_menu_pop);

@@ -100,7 +100,7 @@ public class ImageUtils {
                 file.getParentFile().mkdirs();
             }
             // 2048 KB is a 2 MB target.
-            compressBmpToFile(bitmap, new File(path), 2048);
+            compressBmpToFile(bitmap, file, 2048);
         }
     }
 
@@ -150,8 +150,8 @@ public class ImageUtils {
 
             if (opts.outWidth > width || opts.outHeight > height) {
                 float scale1, scale2;
-                scale1 = (float) opts.outWidth / (float) width;
-                scale2 = (float) opts.outHeight / (float) height;
+                scale1 = (float) opts.outWidth / width;
+                scale2 = (float) opts.outHeight / height;
                 // The larger of the two ratios is used, so both sides end up within the bounds.
                 // Example: a 4000x3000 image into 1000x1000 gives 4.0.
                 sampleSize = (scale1 < scale2 ? scale2 : scale1);

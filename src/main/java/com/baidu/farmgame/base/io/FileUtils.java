@@ -157,14 +157,10 @@ public class FileUtils {
             // readFileContent(Reader). A surrogate pair split between two reads is rejoined,
             // because both chars are appended in order.
             char buffer[] = new char[BUFFER_SIZE];
-            int actual = 0;
-
             int charsRead = 0;
 
             while ((charsRead != -1)) {
-                actual = bufReader.read(buffer);
-
-                charsRead = actual;
+                charsRead = bufReader.read(buffer);
                 if (charsRead == -1) {
                     break;
                 }
@@ -771,8 +767,7 @@ public class FileUtils {
             // A missing stageDir copies nothing and still counts as success. When stageDir is a
             // file, targetDir is used as the target file path itself, not as a folder.
             if (stageDir.isFile() || stageDir.length() > 0) {
-                boolean result = false;
-                result = copyFile(stageDir.getAbsolutePath(),
+                boolean result = copyFile(stageDir.getAbsolutePath(),
                         targetDir.getAbsolutePath());
                 if (!result) {
                     return false;
